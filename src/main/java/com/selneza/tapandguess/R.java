@@ -42,6 +42,7 @@ public final class R {
     }
     public static final class array {
         public static final int language_all=0x7f070000;
+        public static final int language_codes=0x7f070001;
     }
     public static final class drawable {
         public static final int a=0x7f020000;

@@ -9,6 +9,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -102,13 +104,27 @@ public class StartActivity extends Activity {
         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                 
+                int checked = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+                DatabaseHelper.getInstance().putStat("locale", getResources().getStringArray(R.array.language_codes)[checked]);
+                recreate();
             }
         });
 
         AlertDialog dialog = builder.create();
         dialog.show();
     }
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(R.string.language_header);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		showSelectLanguageDialog();
+		return true;
+	}
 
 	/**
 	 * Returns the language code stored under "locale" in fixpic_stat. When that row is absent, it

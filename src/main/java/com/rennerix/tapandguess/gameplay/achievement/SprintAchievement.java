@@ -1,0 +1,15 @@
+package com.rennerix.tapandguess.gameplay.achievement;
+
+import com.rennerix.tapandguess.gameplay.achievement.base.BaseAchievement;
+import com.rennerix.tapandguess.gameplay.game.Game;
+
+/**
+ * A streak of 3 speed bonuses.
+ */
+public class SprintAchievement extends BaseAchievement {
+
+    @Override
+    public boolean lookup(Game game, int level) {
+        return game.getGameHistory().getSpeedBonusQueue() >= 3;
+    }
+}
