@@ -82,7 +82,8 @@ public class TimerView extends View {
         }
 
         paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(2);
         paint.setColor(getResources().getColor(R.color.timer_border));
-        canvas.drawRect(0, 0, width - 1, height - 1, paint);
+        canvas.drawRect(0, 0, width, height, paint);
     }
 }
