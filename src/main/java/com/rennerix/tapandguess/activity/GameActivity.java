@@ -547,6 +547,8 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	@Override
 	protected void onDestroy() {
 		Wrapper.onDestroy(this);
+		soundPool.release();
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 
