@@ -92,7 +92,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	/**
 	 * While true, drawTopLine keeps the flashed text. When false it clears the status line.
 	 */
-	private boolean statusStatusBarFlashFlag;
+	private boolean statusBarFlashFlag;
 	
 	
 	/** Called when the activity is first created. */
@@ -180,7 +180,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	 * always gets the full 5 seconds.
 	 */
 	public void flashNotification(String text) {
-		statusStatusBarFlashFlag = true;	
+		statusBarFlashFlag = true;	
 
 		statusBarFlashStartedAt = System.currentTimeMillis();
 		
@@ -195,7 +195,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 				runOnUiThread(
 						new Runnable() {
 							public void run() {	
-								statusStatusBarFlashFlag = false;
+								statusBarFlashFlag = false;
 								drawTopLine();
 							}
 						}
@@ -211,7 +211,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		
 		scoreNumberView.setText("*" +  numberFormat.format(game.getTotal()));
 		
-		if (!statusStatusBarFlashFlag) statusView.setText("");
+		if (!statusBarFlashFlag) statusView.setText("");
 	}
 	
 	public void drawCurrentTask() {
@@ -386,10 +386,10 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 				// The value is boxed, so this searches by value. The index is an int, so
 				// remove(int) below removes by position. A second tap on a slice already found
 				// gives -1 and changes nothing.
-				int toFindId = idsToFind.indexOf(adapter.getItem(position).getId());
+				int toFindIndex = idsToFind.indexOf(adapter.getItem(position).getId());
 				
-				if (toFindId != -1) {
-					idsToFind.remove(toFindId);
+				if (toFindIndex != -1) {
+					idsToFind.remove(toFindIndex);
 				}
 				
 				game.setCurrentTaskIdsToFind(idsToFind);
@@ -437,7 +437,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 	
 	public void doLevelSuccess() {
 		long scoreGrow = game.getCurrentTaskScore();
-		long speeBonus = 0;
+		long speedBonus = 0;
 		
 		GameHistory gameHistory = game.getGameHistory();
 		GameHistoryRecord gameHistoryRecord = gameHistory.getRecord(game.getLevelNumber());
@@ -450,7 +450,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 			gameHistory.setSpeedBonusQueue(gameHistory.getSpeedBonusQueue() + 1);
 			gameHistory.setSpeedBonusNumber(gameHistory.getSpeedBonusNumber() + 1);
 			
-			speeBonus = game.calculateSpeedBonus();
+			speedBonus = game.calculateSpeedBonus();
 			
 			TimerView tv = (TimerView)findViewById(R.id.timerView);
 			tv.blink(getResources().getColor(R.color.darkgreen), timerBlinkDuration);
@@ -458,7 +458,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 			String message = getResources().getString(R.string.game_activity_fast_answer) + " x " + String.valueOf(gameHistory.getSpeedBonusQueue());
 			flashNotification(message);
 			
-			gameHistoryRecord.setSpeedBonus(speeBonus);
+			gameHistoryRecord.setSpeedBonus(speedBonus);
 			gameHistoryRecord.setSpeedBonusSequence(gameHistory.getSpeedBonusQueue());			
 		} else {		
 			gameHistoryRecord.setSpeedBonusSequence(0);
@@ -466,7 +466,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 		
         // The total grows by the task score plus any speed bonus (0 without one).
-        game.setTotal(game.getTotal() + scoreGrow + speeBonus);
+        game.setTotal(game.getTotal() + scoreGrow + speedBonus);
         
         // achievements
         AchievementManager am = AchievementManager.getInstance();

@@ -176,12 +176,12 @@ public class Game {
         // The filter, the random order and the limit go into the table argument, which query()
         // places right after FROM. If the image has fewer slices than asked for, all of them are
         // taken.
-        String query1 = "fixpic_slice" +
+        String imageSlicesQuery = "fixpic_slice" +
                 " where image_id = " + currentTaskImage.getId() +
                 " Order BY RANDOM() LIMIT " + slices;
 
         Cursor fixpicSlices = db.query(
-                query1,           // The table to query
+                imageSlicesQuery,           // The table to query
                 new String[] { "*" },    // The columns to return
                 null,                            // The columns for the WHERE clause
                 null,                        // The values for the WHERE clause
@@ -211,12 +211,12 @@ public class Game {
         fixpicSlices.close();
 
         // need other 9 random slices, used to fill the task up to 9 slices
-        String query2 = "fixpic_slice" +
+        String otherSlicesQuery = "fixpic_slice" +
                 " where image_id != " + currentTaskImage.getId() +
                 " Order BY RANDOM() LIMIT 9";
 
         Cursor anotherSlices = db.query(
-                query2,                 // The table to query
+                otherSlicesQuery,                 // The table to query
                 new String[] { "*" },   // The columns to return
                 null,                          // The columns for the WHERE clause
                 null,       // The values for the WHERE clause
