@@ -231,9 +231,9 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 		DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 		
 		// The same scaling goes to the adapter, so the slices shrink or grow with the main image.
-		float scaling = (float)nativeTaskImageWidth/(float)metrics.widthPixels;
+		float scaling = (float)nativeTaskImageWidth/metrics.widthPixels;
 		imageView.getLayoutParams().width = metrics.widthPixels;
-		imageView.getLayoutParams().height = Math.round((float)nativeTaskImageHeight/scaling);
+		imageView.getLayoutParams().height = Math.round(nativeTaskImageHeight/scaling);
 		
 		// write history pre-record
 		GameHistoryRecord rec = new GameHistoryRecord();
@@ -356,7 +356,7 @@ public class GameActivity extends Activity implements AdapterView.OnItemClickLis
 					final Intent intent = new Intent(GameActivity.this, StartActivity.class);
 					// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Without it, older devices
 					// get just a new task.
-					if (Build.VERSION.SDK_INT >= 11) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					} else {
 					    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

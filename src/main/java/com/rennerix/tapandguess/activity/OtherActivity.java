@@ -74,8 +74,6 @@ public class OtherActivity extends Activity implements View.OnClickListener {
 	 * opens the web store page instead.
 	 */
 	public void openConnect() {
-		new Intent(this, OtherActivity.class);
-		
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.rennerix.connectall")));
 		} catch (ActivityNotFoundException anfe) {

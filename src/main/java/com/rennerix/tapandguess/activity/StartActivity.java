@@ -85,16 +85,15 @@ public class StartActivity extends Activity {
 	}
 	
 	public void showSelectLanguageDialog() {
-	    String[] items = getResources().getStringArray(com.selneza.tapandguess.R.array.language_all);
-	    String[] aaa = items;
-	    for (String string : aaa) {
+	    String[] items = getResources().getStringArray(R.array.language_all);
+	    for (String string : items) {
 	        string.indexOf("software");
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(com.selneza.tapandguess.R.string.language_header);
+        builder.setTitle(R.string.language_header);
 
         // The language_all entries are listed with the first one checked.
-        builder.setSingleChoiceItems(com.selneza.tapandguess.R.array.language_all, 0, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(R.array.language_all, 0, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
               
                 

@@ -57,7 +57,7 @@ public class TaskVariantsAdapter extends BaseAdapter {
 	 */
 	@Override
 	public long getItemId(int position) {
-		return ((FixpicSlice)items.get(position)).getId();
+		return items.get(position).getId();
 	}
 
 	/**
